@@ -1,0 +1,45 @@
+package com.belvovo.thirukkural;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Not a test: the README's start command. It starts the manifest's launcher activity under
+ * Robolectric, the way the system would, and prints what its screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.belvovo.thirukkural");
+        AppCompatActivity activity = (AppCompatActivity) Robolectric
+                .buildActivity(MainActivity.class, launch).setup().get();
+        System.out.println("Action bar: " + activity.getSupportActionBar().getTitle());
+        BottomNavigationView sections = activity.findViewById(R.id.sectionNavigation);
+        for (int i = 0; i < sections.getMenu().size(); i++)
+            System.out.println((sections.getSelectedItemId() == sections.getMenu().getItem(i).getItemId() ? "[x] " : "[ ] ")
+                    + sections.getMenu().getItem(i).getTitle());
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView tamil = rows.getChildAt(i).findViewById(R.id.tvTitleTamil);
+            TextView english = rows.getChildAt(i).findViewById(R.id.tvTitleEnglish);
+            System.out.println(tamil.getText() + "  " + english.getText());
+        }
+    }
+}
