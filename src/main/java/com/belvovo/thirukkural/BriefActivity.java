@@ -250,6 +250,7 @@ public class BriefActivity extends AppCompatActivity implements ViewPager.OnPage
 
         chapters.add(model);
         kuralNo.add(res.getIndex()+1);
+        fav.add(res);
         viewPageAdapter.notifyDataSetChanged();
         onPageSelected(currentPos);
 
@@ -280,12 +281,13 @@ public class BriefActivity extends AppCompatActivity implements ViewPager.OnPage
 
     /**
      * Builds the favourite key for the current page and sets the star icon on bottom item 0.
-     * Outside the favourites view the key is the chapter title plus the page position as index.
+     * The favourites view and today's kural read it from fav; a chapter's pages use the chapter
+     * title plus the page position as index.
      * isFav matches on index and chapter text only.
      */
     void setFavouriteState() {
         Favourites obj = new Favourites();
-        if (fromFav) {
+        if (fromFav || todaysKural) {
             obj.setChapter(fav.get(currentPos).getChapter());
             obj.setIndex(fav.get(currentPos).getIndex());
             obj.setOffset(fav.get(currentPos).getOffset());
@@ -304,7 +306,7 @@ public class BriefActivity extends AppCompatActivity implements ViewPager.OnPage
 
     void toggleFav() {
         Favourites obj = new Favourites();
-        if (fromFav) {
+        if (fromFav || todaysKural) {
             obj.setChapter(fav.get(currentPos).getChapter());
             obj.setIndex(fav.get(currentPos).getIndex());
             obj.setOffset(fav.get(currentPos).getOffset());

@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         for (String title : titleTamil) {
-            int s = getResources().getIdentifier("kural_" + 1, "array", this.getPackageName());
+            int s = getResources().getIdentifier("kural_" + (Arrays.asList(titleTamil).indexOf(title) + 1), "array", this.getPackageName());
             String[] a = getResources().getStringArray(s);
             // Each resource array needs at least 10 entries, and each entry needs a '$'. Without
             // the '$', index 1 of the split throws.

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolderSearch> {
     private ArrayList<String> results;
@@ -70,6 +71,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         Intent intent = new Intent(context, BriefActivity.class);
         intent.putExtra("title", resultsSource.get(pos).getChapter());
         intent.putExtra("index", resultsSource.get(pos).getIndex());
+        intent.putExtra("offset", Arrays.asList(context.getResources().getStringArray(R.array.tamilTitle))
+                .indexOf(resultsSource.get(pos).getChapter()) + 1);
         context.startActivity(intent);
     }
 

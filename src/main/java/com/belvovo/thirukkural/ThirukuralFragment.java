@@ -68,8 +68,8 @@ public class ThirukuralFragment extends Fragment {
                 break;
             }
             case 3: {
-                titleTamil = Arrays.copyOfRange(titleTamil, 108, titleTamil.length - 1);
-                titleEnglish = Arrays.copyOfRange(titleEnglish, 108, titleEnglish.length - 1);
+                titleTamil = Arrays.copyOfRange(titleTamil, 108, titleTamil.length);
+                titleEnglish = Arrays.copyOfRange(titleEnglish, 108, titleEnglish.length);
                 offset = 109;
                 break;
             }

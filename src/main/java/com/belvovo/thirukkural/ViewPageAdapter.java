@@ -71,7 +71,6 @@ public class ViewPageAdapter extends PagerAdapter {
         TextView tvTamilMeaning     = v.findViewById(R.id.tvTamilMeaning);
         TextView tvEnglishKural     = v.findViewById(R.id. tvEnglishKural);
         TextView tvEnglishMeaning   = v.findViewById(R.id.tvEnglishMeaning);
-        LinearLayout linearLayoutKural = v.findViewById(R.id.linearLayoutKural);
 
         tvIndex.setTextSize(sharedObj.getSize());
         tvTamilKural.setTextSize(sharedObj.getSize());
@@ -115,14 +114,16 @@ public class ViewPageAdapter extends PagerAdapter {
             tvTamilMeaning.setVisibility(View.GONE);
         }
 
-        // copy() and share() act on whichever page was instantiated last, so these two fields are
-        // overwritten on every instantiateItem call.
-        this.position = position;
-        linearLayoutShare = linearLayoutKural;
-
         container.addView(v);
 
         return v;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // copy() and share() act on the page that the pager shows.
+        this.position = position;
+        linearLayoutShare = ((View) object).findViewById(R.id.linearLayoutKural);
     }
 
     void copy(){
