@@ -10,10 +10,9 @@ import java.util.TimeZone;
 
 class SetDailyAlarm {
     void setAlarm(Context context) {
-        // Targets 00:30 GMT on the current day. If that time has passed, it moves to the next day
-        // so the first trigger is not in the past.
-        Calendar notificationTime = Calendar.getInstance();
-        notificationTime.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // Targets 00:30 GMT on the current GMT day. If that time has passed, it moves to the next
+        // day so the first trigger is not in the past.
+        Calendar notificationTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         notificationTime.set(Calendar.HOUR_OF_DAY, 0);
         notificationTime.set(Calendar.MINUTE, 30);
 

@@ -76,7 +76,14 @@ public class DailyNotificationTest {
     @Test
     public void firstAlarmIsTheNextHalfPastMidnightGmt() {
         long now = System.currentTimeMillis();
-        new SetDailyAlarm().setAlarm(app);
+        TimeZone local = TimeZone.getDefault();
+        // West of GMT the local date is behind GMT's for much of the day.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+        try {
+            new SetDailyAlarm().setAlarm(app);
+        } finally {
+            TimeZone.setDefault(local);
+        }
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         Calendar trigger = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         trigger.setTimeInMillis(alarm.getTriggerAtMs());
