@@ -101,8 +101,9 @@ public class SearchActivity extends AppCompatActivity {
             chapterSize = resultStrings.size();
         }
 
-        for (String title : titleTamil) {
-            int s = getResources().getIdentifier("kural_" + (Arrays.asList(titleTamil).indexOf(title) + 1), "array", this.getPackageName());
+        for (int n = 0; n < titleTamil.length; n++) {
+            String title = titleTamil[n];
+            int s = getResources().getIdentifier("kural_" + (n + 1), "array", this.getPackageName());
             String[] a = getResources().getStringArray(s);
             // Each resource array needs at least 10 entries, and each entry needs a '$'. Without
             // the '$', index 1 of the split throws.
