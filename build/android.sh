@@ -5,7 +5,7 @@
 # runs Debian's aapt for R.java and the resource package, and tells Robolectric where they are.
 set -e
 framework=$1 t=$PWD/target
-mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-res/values
+mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-res/values $t/generated-sources/r
 
 extra=() packages=()
 for aar in $t/aars/*/*.aar; do
@@ -33,7 +33,6 @@ done
     echo '</resources>'
 } > $t/generated-res/values/kurals.xml
 
-mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     -S src/main/res -S $t/generated-res "${extra[@]}" \
     --extra-packages $(IFS=:; echo "${packages[*]}") -J $t/generated-sources/r -F $t/resources.ap_

@@ -1,19 +1,15 @@
 package com.belvovo.thirukkural;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Not a test: the README's start command. It starts the manifest's launcher activity under
@@ -24,10 +20,7 @@ public class Launcher {
 
     @Test
     public void start() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.belvovo.thirukkural");
-        AppCompatActivity activity = (AppCompatActivity) Robolectric
-                .buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = MainActivityTest.start();
         System.out.println("Action bar: " + activity.getSupportActionBar().getTitle());
         BottomNavigationView sections = activity.findViewById(R.id.sectionNavigation);
         for (int i = 0; i < sections.getMenu().size(); i++)
