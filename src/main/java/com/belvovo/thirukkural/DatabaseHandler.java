@@ -74,7 +74,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     ArrayList<Favourites> GetFavourites() {
-        ArrayList<Favourites> lastFour = new ArrayList<>();
+        ArrayList<Favourites> favourites = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         // Columns are read by position 0 to 2, so the column order in CREATE_TABLE must not
         // change.
@@ -85,12 +85,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 obj.setChapter(cursor.getString(0));
                 obj.setIndex(cursor.getInt(1));
                 obj.setOffset(cursor.getInt(2));
-                lastFour.add(obj);
+                favourites.add(obj);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        return lastFour;
+        return favourites;
     }
 
     boolean isFav(Favourites obj) {
