@@ -12,7 +12,7 @@ class SharedObj {
     private int[] sizes = {14, 18, 20, 24};
 
     SharedObj(Context context) {
-        sharedPreferences = context.getSharedPreferences("settings", 0);
+        sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     void setSize(int size) {
