@@ -232,8 +232,7 @@ public class BriefActivity extends AppCompatActivity implements ViewPager.OnPage
      */
     private void loadTodaysKural() {
 
-        GetTodaysKural todaysKural = new GetTodaysKural();
-        Favourites res = todaysKural.get(this, fromNotification);
+        Favourites res = new GetTodaysKural().get(this, fromNotification);
         Objects.requireNonNull(getSupportActionBar()).setTitle(res.getChapter());
 
         Chapters model = new Chapters();
